@@ -91,10 +91,11 @@ object DateFormatHelper {
      *  - {day_start_day_month_year_short}, {day_start_day_month_year_long}
     */
     internal fun String.replaceEditionDatePlaceholders(date: EditionDate): String {
-        // A missing or unparsable start_date becomes null instead of throwing.
-        val startDate: Calendar? = date.start_date?.let {
+        // A missing or unparsable start_date becomes null instead of throwing, and its
+        // placeholders become empty, as a null title does.
+        val startDate: Date? = date.start_date?.let {
             try {
-                ISO8601Date.ISO8601.toCalendar(it)
+                ISO8601Date.ISO8601.toCalendar(it).time
             } catch (e: Exception) {
                 null
             }
@@ -112,16 +113,16 @@ object DateFormatHelper {
                 date.subtitle.orEmpty()
             }
             .replace(Regex("\\{day_start_day_month_short\\}")) {
-                formatDayMonthShort.format(startDate)
+                startDate?.let(formatDayMonthShort::format).orEmpty()
             }
             .replace(Regex("\\{day_start_day_month_long\\}")) {
-                formatDayMonthLong.format(startDate)
+                startDate?.let(formatDayMonthLong::format).orEmpty()
             }
             .replace(Regex("\\{day_start_day_month_year_short\\}")) {
-                formatDayMonthYearShort.format(startDate)
+                startDate?.let(formatDayMonthYearShort::format).orEmpty()
             }
             .replace(Regex("\\{day_start_day_month_year_long\\}")) {
-                formatDayMonthYearLong.format(startDate)
+                startDate?.let(formatDayMonthYearLong::format).orEmpty()
             }
     }
 

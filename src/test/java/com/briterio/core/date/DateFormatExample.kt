@@ -21,7 +21,7 @@ class DateFormatExample {
         println("Tokyo: " + DateFormatHelper.formatTime(now, EditionDate(time_zone = "Asia/Tokyo")))
         val day = EditionDate(title = "Opening night", start_date = "2024-06-10T20:00:00+02:00")
         with(DateFormatHelper) {
-            println("{day_title}, sent {notification_sent_day_month_year_long}".replaceEditionDatePlaceholders(day).replaceFormatDatePlaceholders(now))
+            println("{day_title} on {day_start_day_month_long}, sent {notification_sent_day_month_year_long}".replaceEditionDatePlaceholders(day).replaceFormatDatePlaceholders(now))
         }
     }
 }

@@ -69,4 +69,15 @@ class DateFormatHelperTest {
             assertEquals(expected, text.replaceFormatDatePlaceholders(date))
         }
     }
+
+    @Test
+    fun dayStartPlaceholdersFormatAValidStartDateAndLeaveAnUnparsableOneEmpty() {
+        load()
+        val text = "{day_start_day_month_short}|{day_start_day_month_long}|{day_start_day_month_year_short}|{day_start_day_month_year_long}"
+        with(DateFormatHelper) {
+            assertEquals("10 Jun|10 June|10 Jun 2024|10 June 2024",
+                text.replaceEditionDatePlaceholders(EditionDate(start_date = "2024-06-10T12:00:00+02:00")))
+            assertEquals("|||", text.replaceEditionDatePlaceholders(EditionDate(start_date = "10 June")))
+        }
+    }
 }
