@@ -24,7 +24,6 @@ object DateFormatHelper {
     private lateinit var _formatHourMinute12: SimpleDateFormat
     private lateinit var _formatHourMinute24: SimpleDateFormat
 
-
     private var is24HourFormat = true
     private var currentYear = -1
     private lateinit var locale: Locale
@@ -34,7 +33,7 @@ object DateFormatHelper {
      */
     private val formatHourMinute: SimpleDateFormat
         get() {
-                return if (is24HourFormat) {
+            return if (is24HourFormat) {
                 _formatHourMinute24
             } else {
                 _formatHourMinute12
@@ -89,7 +88,7 @@ object DateFormatHelper {
      *  - {day_subtitle}
      *  - {day_start_day_month_short}, {day_start_day_month_long}
      *  - {day_start_day_month_year_short}, {day_start_day_month_year_long}
-    */
+     */
     internal fun String.replaceEditionDatePlaceholders(date: EditionDate): String {
         // A missing or unparsable start_date becomes null instead of throwing, and its
         // placeholders become empty, as a null title does.
